@@ -22,8 +22,8 @@ public class TokenGeneratorTest {
         DecodedJWT jwt = verify("k1", token);
         assertEquals("u1", jwt.getSubject());
         assertEquals(3600, jwt.getExpiresAt().getTime() / 1000 - jwt.getIssuedAt().getTime() / 1000);
-        String[] c = {"org", "acme", "name", "Ann", "email", "a@b.io", "phone", "555", "locale", "en", "avatar", "a.png", "timezone", "UTC"};
-        for (int i = 0; i < c.length; i += 2) assertEquals(c[i + 1], jwt.getClaim(c[i]).asString());
+        Map.of("org", "acme", "name", "Ann", "email", "a@b.io", "phone", "555", "locale", "en", "avatar", "a.png",
+            "timezone", "UTC").forEach((k, v) -> assertEquals(v, jwt.getClaim(k).asString()));
         Map<String, Object> m = jwt.getClaim("metadata").asMap();
         assertEquals("admin", m.get("role"));
         assertEquals("127.0.0.1", m.get("ipAddress"));
