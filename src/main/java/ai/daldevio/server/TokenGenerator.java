@@ -42,8 +42,7 @@ public final class TokenGenerator {
         m.putIfAbsent("location", null);
         if (!m.isEmpty()) builder.withClaim("metadata", m);
 
-        String token = builder.sign(alg);
-        return token;
+        return builder.sign(alg);
     }
 
     // Overload without avatar/timezone
